@@ -1,0 +1,67 @@
+package com.pelviza.pool;
+
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.badlogic.gdx.Files.FileType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.pelviza.pool.desktop.DesktopLauncher;
+
+// Starts the real Pool once per test JVM, as the launcher does (LWJGL 2's Display is a singleton),
+// with its Preferences in a temporary folder, and runs test code on its render thread.
+public class GameRunner {
+	static Pool pool;
+
+	public static synchronized Pool pool() throws Exception {
+		if (pool == null) {
+			LwjglApplicationConfiguration config = DesktopLauncher.config();
+			config.forceExit = false;
+			config.preferencesFileType = FileType.Absolute;
+			config.preferencesDirectory = Files.createTempDirectory("pool-prefs").toString();
+			pool = new Pool(new AdsStub());
+			new LwjglApplication(pool, config);
+		}
+		return pool;
+	}
+
+	// Runs r on the render thread between two frames and waits for it; a failure in r fails the test.
+	public static void run(Runnable r) throws Exception {
+		pool();
+		final Throwable[] error = new Throwable[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				try { r.run(); } catch (Throwable t) { error[0] = t; }
+				done.countDown();
+			}
+		});
+		assertTrue("render thread did not answer", done.await(30, TimeUnit.SECONDS));
+		if (error[0] instanceof Error) throw (Error) error[0];
+		if (error[0] != null) throw new RuntimeException(error[0]);
+	}
+
+	// A click as a player makes it: Pool's own touchDown and touchUp at the actor's screen position.
+	public static void click(Actor a) {
+		Vector2 v = pool.stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+		pool.touchDown((int) v.x, (int) v.y, 0, 0);
+		pool.touchUp((int) v.x, (int) v.y, 0, 0);
+	}
+
+	// The text of the label drawn on the actor, as the menu and the buttons place it.
+	public static String labelOn(Actor a) {
+		for (Actor l : a.getParent().getChildren()) {
+			if (l instanceof Label && l.getX() >= a.getX() && l.getX() + l.getWidth() <= a.getX() + a.getWidth()
+					&& l.getY() + l.getHeight() / 2 >= a.getY() && l.getY() + l.getHeight() / 2 <= a.getY() + a.getHeight())
+				return ((Label) l).getText().toString();
+		}
+		return null;
+	}
+}
