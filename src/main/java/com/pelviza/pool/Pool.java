@@ -770,7 +770,6 @@ public class Pool implements ApplicationListener, InputProcessor  {
 
 		masHoles.clear();
 
-		for (int i = 0; i < 6; i++) {
 			// Bottom left hole
 			actor = new Image(imgHole);
 			actor.setWidth(40 * ss);
@@ -833,7 +832,6 @@ public class Pool implements ApplicationListener, InputProcessor  {
 			vec = new Vector2(actor.getX() + actor.getWidth()/2, actor.getY() + actor.getHeight()/2);
 			masHoles.add(vec);
 
-		}
 	}
 
 	public void InitBalls() {

@@ -55,6 +55,14 @@ public class GameRunner {
 		pool.touchUp((int) v.x, (int) v.y, 0, 0);
 	}
 
+	// From the menu, a click on PLAY, as a player opens a game.
+	public static void play() {
+		pool.paused = false;
+		pool.status = "menu";
+		pool.InitScreens();
+		click(pool.grpGame.findActor("bMenu0"));
+	}
+
 	// The text of the label drawn on the actor, as the menu and the buttons place it.
 	public static String labelOn(Actor a) {
 		for (Actor l : a.getParent().getChildren()) {
