@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.pelviza.pool.desktop.DesktopLauncher;
 
@@ -58,9 +59,17 @@ public class GameRunner {
 	// From the menu, a click on PLAY, as a player opens a game.
 	public static void play() {
 		pool.paused = false;
+		pool.timerEnd = false;
 		pool.status = "menu";
 		pool.InitScreens();
 		click(pool.grpGame.findActor("bMenu0"));
+	}
+
+	// The label in the group that reads text, or null; a click on a button's label reaches the button.
+	public static Label label(Group g, String text) {
+		for (Actor l : g.getChildren())
+			if (l instanceof Label && ((Label) l).getText().toString().equals(text)) return (Label) l;
+		return null;
 	}
 
 	// The text of the label drawn on the actor, as the menu and the buttons place it.
