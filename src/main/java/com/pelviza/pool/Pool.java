@@ -1209,19 +1209,20 @@ public class Pool implements ApplicationListener, InputProcessor  {
 		for (int i = 0; i < masBalls.size; i ++) {
 			obj2 = masBalls.get(i);
 
-			if (obj2.id != obj.id) {
+			if (obj2.id != obj.id && !obj2.hole) {
 				float distX = (obj2.x + obj2.width/2) - (obj.x + obj.width/2);
 				float distY = (obj2.y + obj2.height/2) - (obj.y + obj.height/2);
 				float dist = (int) Math.sqrt(distX * distX + distY * distY);
 				
 				// The limit of 0.7 × width equals the drawn diameter, because AddRegion draws
 				// balls at 70% of their logical size. With ss = 1, balls touch at 19.6 units,
-				// truncated to 19 by the int cast above.
-				if (dist <= obj.width * 0.7f) {
+				// truncated to 19 by the int cast above. Only a moving ball starts a collision,
+				// so balls that came to rest touching stay at rest.
+				if (obj.move && dist <= obj.width * 0.7f) {
 					obj2.move = true;
 
-					// energy transfer
-					angle = (float) Math.atan2(H - (obj2.y + obj2.height/2) - (obj.y + obj.height/2), 
+					// energy transfer, with the angle in the y-down sense of vx and vy
+					angle = (float) Math.atan2((H - (obj2.y + obj2.height/2)) - (H - (obj.y + obj.height/2)), 
 							(obj2.x + obj2.width/2) - (obj.x + obj.width/2));
 
 					float vx1 = (float) (obj.vx * Math.cos(-angle) - obj.vy * Math.sin(-angle));
@@ -1237,20 +1238,20 @@ public class Pool implements ApplicationListener, InputProcessor  {
 					obj2.vx = (float) (vx1 * Math.cos(angle) - vy2 * Math.sin(angle));
 					obj2.vy = (float) (vx1 * Math.sin(angle) + vy2 * Math.cos(angle));
 
-					// push the balls apart, at most 99 steps
+					// push the balls apart until the check above no longer holds, at most 99 steps
 					int k2 = 1;
 					// The cap of 99 steps keeps this loop finite when both balls have zero
 					// velocity and so never separate.
 					while (dist <= obj.width * 0.7f && k2 < 100) {
 						k2++;
 						float distX1 = (obj2.x + obj2.width/2) - (obj.x + obj.width/2);
-						float distY1 = H - ((obj2.y + obj2.height/2) - (obj.y + obj.height/2));
-						dist = (float) Math.sqrt(distX1 * distX1 + distY1 * distY1);
+						float distY1 = (obj2.y + obj2.height/2) - (obj.y + obj.height/2);
+						dist = (int) Math.sqrt(distX1 * distX1 + distY1 * distY1);
 
 						obj.x += obj.vx * 0.1f;
-						obj.y += obj.vy * 0.1f;
+						obj.y -= obj.vy * 0.1f;
 						obj2.x += obj2.vx * 0.1f;
-						obj2.y += obj2.vy * 0.1f;
+						obj2.y -= obj2.vy * 0.1f;
 					}
 
 				}

@@ -71,17 +71,46 @@ public class PlayTest {
 			for (int i = 0; i < 10; i++) pool.DrawBalls();
 			assertTrue("back from the cushion", ball.vx > 0);
 
+			// head on, along x and along y: the cue ball stops, the other goes straight on, and the hit parts them
+			for (int[] d : new int[][] { { 1, 0 }, { 0, 1 } }) {
+				other = knock(d[0], d[1], false);
+				ball = pool.masBalls.get(0);
+				assertTrue(other.move);
+				assertEquals(0, Math.hypot(ball.vx, ball.vy), 1e-6);
+				assertEquals(0.05f * d[0], other.vx, 1e-6f);
+				assertEquals(-0.05f * d[1], other.vy, 1e-6f);
+				assertTrue(Math.hypot(other.x - ball.x, other.y - ball.y) >= 20);
+			}
+
+			// a pocketed ball is out of play
+			other = knock(1, 0, true);
+			assertFalse(other.move);
+			assertEquals(0.05f, pool.masBalls.get(0).vx, 0);
+
+			// two balls that came to rest touching let the cue come back
 			play();
 			ball = pool.masBalls.get(0);
 			other = pool.masBalls.get(1);
-			other.x = ball.x + 60;
+			other.x = ball.x + 19.8f;
 			other.y = ball.y;
-			ball.vx = 0.05f;
-			ball.move = true;
-			for (int i = 0; i < 5; i++) pool.DrawBalls();
-			assertTrue(other.move);
-			assertTrue(other.vx > 0);
+			pool.DrawBalls();
+			assertEquals(0, pool.count);
 		});
+	}
+
+	// Ball 1 just inside touching distance of the cue ball along (dx, dy), and the cue ball rolling at
+	// it at 0.05, as a shot brings them together.
+	static GameObject knock(int dx, int dy, boolean pocketed) {
+		play();
+		GameObject ball = pool.masBalls.get(0), other = pool.masBalls.get(1);
+		other.x = ball.x + 19.8f * dx;
+		other.y = ball.y + 19.8f * dy;
+		other.hole = pocketed;
+		ball.vx = 0.05f * dx;
+		ball.vy = -0.05f * dy;
+		ball.move = true;
+		pool.CheckCollision(ball);
+		return other;
 	}
 
 	@Test
