@@ -1500,13 +1500,16 @@ public class Pool implements ApplicationListener, InputProcessor  {
 			}
 		} 
 		else {
-			// Lifting the finger after an aim takes the shot. start stays false until a touch
-			// happens while unpaused, so releases on a paused screen do nothing.
+			// Lifting the finger after an aim takes the shot. Both flags are cleared on each
+			// release and start is set only by a touch while unpaused, so releases on a paused
+			// screen do nothing.
 			if (touched && start) {
 				touched = false;
 				Strike();
 				objCue.img.setVisible(false);
 			}
+			touched = false;
+			start = false;
 		}
 	}
 

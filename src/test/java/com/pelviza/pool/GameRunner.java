@@ -2,12 +2,14 @@ package com.pelviza.pool;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -52,8 +54,23 @@ public class GameRunner {
 	// A click as a player makes it: Pool's own touchDown and touchUp at the actor's screen position.
 	public static void click(Actor a) {
 		Vector2 v = pool.stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
-		pool.touchDown((int) v.x, (int) v.y, 0, 0);
-		pool.touchUp((int) v.x, (int) v.y, 0, 0);
+		press((int) v.x, (int) v.y);
+	}
+
+	// A press and release at screen pixel (x, y): each event goes to Pool, and in a game the frame
+	// after it reads the finger in CheckControls, down and then up, as render does.
+	public static void press(int x, int y) {
+		Input real = pool.input;
+		boolean[] down = { true };
+		pool.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { Input.class }, (p, m, args) -> down[0]);
+		pool.mouseX = x;
+		pool.mouseY = y;
+		pool.touchDown(x, y, 0, 0);
+		if (pool.status.equals("game")) pool.CheckControls();
+		pool.touchUp(x, y, 0, 0);
+		down[0] = false;
+		if (pool.status.equals("game")) pool.CheckControls();
+		pool.input = real;
 	}
 
 	// From the menu, a click on PLAY, as a player opens a game.

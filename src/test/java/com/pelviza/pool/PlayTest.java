@@ -150,14 +150,20 @@ public class PlayTest {
 	}
 
 	@Test
-	public void pauseStopsBallsTimerAndMenu() throws Exception {
+	public void pauseStopsBallsTimerShotsAndMenu() throws Exception {
 		run(() -> {
 			play();
 			int running = region(pool.btnPause);
+			GameObject ball = pool.masBalls.get(0);
+			// a tap left of the cue ball takes a shot; once the ball rests, a tap while paused takes none
+			press(100, 300);
+			assertEquals(1, pool.hits);
+			ball.move = false;
 			click(pool.btnPause);
 			assertTrue(pool.paused);
 			assertNotEquals(running, region(pool.btnPause));
-			GameObject ball = pool.masBalls.get(0);
+			press(100, 300);
+			assertEquals(1, pool.hits);
 			float x = ball.x;
 			ball.vx = 0.05f;
 			ball.move = true;
