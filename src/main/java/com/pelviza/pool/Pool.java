@@ -589,8 +589,13 @@ public class Pool implements ApplicationListener, InputProcessor  {
 	}
 
 	public void ExitToMenu() {
-		// Leaving a game in progress still records its score.
-		if (status.equals("game")) SaveScores();
+		// Leaving a game in progress still records its score. Once the splash is up, ShowSplash
+		// has saved it already. Leaving also drops a pause and a pending end of game, so the next
+		// game starts running.
+		if (status.equals("game") && !grpSplash.hasChildren()) SaveScores();
+		paused = false;
+		timerEnd = false;
+		frameEnd = 0;
 		status = "menu";
 		InitScreens();
 		if (android) myRequestHandler.showAds(true);

@@ -5,22 +5,29 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input;
+
 public class EndTest {
 	static void pocket(GameObject ball, int hole) {
 		ball.x = pool.masHoles.get(hole).x - ball.width / 2;
 		ball.y = pool.masHoles.get(hole).y - ball.height / 2;
 	}
 
+	// A game on an empty score table that scores 10 and then loses the cue ball.
+	static void loseWithTen() {
+		pool.prefs.clear();
+		pool.LoadScores();
+		play();
+		pocket(pool.masBalls.get(1), 0);
+		pocket(pool.masBalls.get(0), 2);
+		pool.DrawBalls();
+	}
+
 	@Test
 	public void thePocketedCueBallEndsTheGameAndCloseOpensTheScores() throws Exception {
 		run(() -> {
-			pool.prefs.clear();
-			pool.LoadScores();
-			play();
+			loseWithTen();
 			pool.hits = 3;
-			pocket(pool.masBalls.get(1), 0);
-			pocket(pool.masBalls.get(0), 2);
-			pool.DrawBalls();
 			assertEquals("the cue ball scores nothing", 10, pool.score);
 			assertEquals("lose", pool.gameResult);
 			assertTrue(pool.paused);
@@ -38,6 +45,34 @@ public class EndTest {
 			click(label(pool.grpSplash, "CLOSE"));
 			assertEquals("scores", pool.status);
 			assertEquals(0, pool.grpSplash.getChildren().size);
+			assertFalse(pool.paused);
+		});
+	}
+
+	@Test
+	public void backAtTheEndSavesTheScoreOnceAndTheNextGameRuns() throws Exception {
+		run(() -> {
+			loseWithTen();
+			// BACK in the second before the splash, then PLAY
+			pool.keyDown(Input.Keys.BACK);
+			assertEquals(10, pool.prefs.getInteger("scores1"));
+			click(pool.grpGame.findActor("bMenu0"));
+			assertFalse(pool.paused);
+			assertFalse(pool.timerEnd);
+			pocket(pool.masBalls.get(1), 0);
+			pocket(pool.masBalls.get(2), 1);
+			pocket(pool.masBalls.get(0), 2);
+			pool.DrawBalls();
+		});
+		Thread.sleep(1500);
+		run(() -> {
+			// BACK on the splash, then PLAY
+			assertNotNull(label(pool.grpSplash, "Score: 20"));
+			pool.keyDown(Input.Keys.BACK);
+			assertEquals(20, pool.prefs.getInteger("scores1"));
+			assertEquals(10, pool.prefs.getInteger("scores2"));
+			assertEquals(0, pool.prefs.getInteger("scores3"));
+			click(pool.grpGame.findActor("bMenu0"));
 			assertFalse(pool.paused);
 		});
 	}
