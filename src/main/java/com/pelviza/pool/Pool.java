@@ -263,9 +263,12 @@ public class Pool implements ApplicationListener, InputProcessor  {
 		imgSplash.dispose();
 		imgTable.dispose();
 		imgTitle.dispose();
+		SoundCollide.dispose();
 		SoundMenuEnter.dispose();
 		SoundMenuSelect.dispose();
 		SoundSplash.dispose();
+		batch.dispose();
+		stage.dispose();
 	}
 
 	public void Init() {
