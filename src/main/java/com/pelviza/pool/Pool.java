@@ -56,7 +56,7 @@ public class Pool implements ApplicationListener, InputProcessor  {
 	boolean android = true;
 	boolean soundPlay = true;
 
-	int k, c, n, temp, tempMas, hits, shift, count, count2, mode, levelNum, levelNumPre, pre, countTextResult, levelStartX, levelStartY,
+	int k, c, n, temp, tempMas, hits, shift, count, countInHoles, mode, levelNum, levelNumPre, pre, countTextResult, levelStartX, levelStartY,
 	levelSpaceX, levelSpaceY, levelY, levelX, BLevelWidth, BLevelHeight, bGameWidth, bGameHeight, buttonWidth, buttonHeight, level, levelSaved, menuNum, menuNumPre, 
 	menuX, menuY, menuHeight, menuWidth, menuSpace, menuStartX, menuStartY, H, W, HD, WD, id, rnd, num, numAntiXoni;
 	int numBalls = 7;
@@ -729,7 +729,7 @@ public class Pool implements ApplicationListener, InputProcessor  {
 		count = 0;
 		score = 0;
 		count = 0;
-		count2 = 0;
+		countInHoles = 0;
 		hits = 0;
 		countSec = 0;
 		countMin = 0;
@@ -1182,12 +1182,12 @@ public class Pool implements ApplicationListener, InputProcessor  {
 		}
 
 		count = 0;
-		count2 = 0;
+		countInHoles = 0;
 		// Calculate the number of moving and hole balls
 		for (int i = 0; i < masBalls.size; i ++) {
 			obj = masBalls.get(i);
 			if (!obj.hole && obj.move) count++;
-			if (obj.hole) count2++;
+			if (obj.hole) countInHoles++;
 
 			// check if white ball in the hole
 			if (i == 0 && obj.hole) EndGame("lose");
@@ -1200,7 +1200,7 @@ public class Pool implements ApplicationListener, InputProcessor  {
 		}
 
 		// A win needs every ball except one in a hole.
-		if (count2 == masBalls.size - 1) EndGame("win");
+		if (countInHoles == masBalls.size - 1) EndGame("win");
 
 	}
 	
