@@ -728,7 +728,6 @@ public class Pool implements ApplicationListener, InputProcessor  {
 		num = 0;
 		count = 0;
 		score = 0;
-		count = 0;
 		countInHoles = 0;
 		hits = 0;
 		countSec = 0;
@@ -737,7 +736,6 @@ public class Pool implements ApplicationListener, InputProcessor  {
 
 		angle = 0;
 		force = 0;
-		hits = 0;
 		start = false;
 		GameTime = "00:00:00";
 	}
@@ -1020,18 +1018,12 @@ public class Pool implements ApplicationListener, InputProcessor  {
 
 	public void AddTextScore(Group grp, GameObject obj) {
 		objTextScore = new GameObject();
-		objTextScore.x = obj.x + obj.width/2;
-		objTextScore.y = obj.y;
-		objTextScore.count = 0;
-
-		objTextScore = new GameObject();
 		objTextScore.x = obj.x;
 		objTextScore.y = obj.y + cellSize;
 		objTextScore.count = 0;
 		objTextScore.lbl = new Label(scorePerItem + "", new Label.LabelStyle(font, font.getColor()));
 		objTextScore.lbl.setX(objTextScore.x);
 		objTextScore.lbl.setY(objTextScore.y);
-		objTextScore.count = 0;
 		objTextScore.lbl.setTouchable(Touchable.disabled);
 		grp.addActor(objTextScore.lbl);
 
@@ -1512,7 +1504,6 @@ public class Pool implements ApplicationListener, InputProcessor  {
 			// release and start is set only by a touch while unpaused, so releases on a paused
 			// screen do nothing.
 			if (touched && start) {
-				touched = false;
 				Strike();
 				objCue.img.setVisible(false);
 			}
